@@ -1,0 +1,21 @@
+/* Stand-in for the host (Minecraft 1.12.2, Forge, LWJGL): not the real code, only what the mod calls. */
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+
+public class ScaledResolution {
+    private final int width;
+    private final int height;
+
+    public ScaledResolution(Minecraft mc) {
+        // The game's automatic GUI scale: the largest that keeps at least 320 x 240.
+        int scale = 1;
+        while (mc.field_71443_c / (scale + 1) >= 320 && mc.field_71440_d / (scale + 1) >= 240) scale++;
+        width = mc.field_71443_c / scale;
+        height = mc.field_71440_d / scale;
+    }
+
+    public int func_78326_a() { return width; }
+
+    public int func_78328_b() { return height; }
+}

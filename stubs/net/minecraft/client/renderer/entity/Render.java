@@ -1,0 +1,25 @@
+/* Stand-in for the host (Minecraft 1.12.2, Forge, LWJGL): not the real code, only what the mod calls. */
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.util.ResourceLocation;
+
+public abstract class Render<T extends Entity> {
+    protected final RenderManager field_76990_c;
+
+    protected Render(RenderManager renderManager) {
+        this.field_76990_c = renderManager;
+    }
+
+    public void func_76986_a(T entity, double x, double y, double z, float entityYaw, float partialTicks) {
+    }
+
+    protected abstract ResourceLocation func_110775_a(T entity);
+
+    protected boolean func_180548_c(T entity) {
+        ResourceLocation texture = func_110775_a(entity);
+        if (texture == null) return false;
+        field_76990_c.field_78724_e.func_110577_a(texture);
+        return true;
+    }
+}

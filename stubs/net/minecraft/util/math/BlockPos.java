@@ -1,0 +1,7 @@
+/* Stand-in for the host (Minecraft 1.12.2, Forge, LWJGL): not the real code, only what the mod calls. */
+package net.minecraft.util.math;
+
+public class BlockPos {
+    public BlockPos(int x, int y, int z) {
+    }
+}
