@@ -24,6 +24,8 @@ public class ClientBird extends EntityLiving {
     private static final double WANDER_XZ = 12.0;
     private static final double WANDER_Y = 4.0;
     private static final float MAX_ROLL = 40.0F;
+    /** Within this squared distance the wander point counts as reached. */
+    private static final double ARRIVED_DIST2 = 16.0;
 
     public final BirdSpecies species;
     public final ResourceLocation texture;
@@ -96,10 +98,19 @@ public class ClientBird extends EntityLiving {
 
         Vec3d toTarget = new Vec3d(target.field_72450_a - field_70165_t, target.field_72448_b - field_70163_u,
                 target.field_72449_c - field_70161_v);
-        if (toTarget.func_189985_c() < 4.0) {
+        if (toTarget.func_189985_c() < ARRIVED_DIST2) {
             pickTarget();
         }
-        heading = BirdSteering.limitTurnXZ(heading, toTarget.func_72432_b(), MAX_TURN);
+        Vec3d want = toTarget.func_72432_b();
+        // limitTurnXZ turns only slowly toward a point nearly behind the bird, which would carry
+        // it far off; such a bird first turns square to the side the point lies on.
+        if (heading.field_72450_a * want.field_72450_a + heading.field_72449_c * want.field_72449_c < 0.0) {
+            double side = heading.field_72450_a * want.field_72449_c - heading.field_72449_c * want.field_72450_a;
+            want = side >= 0.0
+                    ? new Vec3d(-heading.field_72449_c, want.field_72448_b, heading.field_72450_a)
+                    : new Vec3d(heading.field_72449_c, want.field_72448_b, -heading.field_72450_a);
+        }
+        heading = BirdSteering.limitTurnXZ(heading, want, MAX_TURN);
         func_70107_b(field_70165_t + heading.field_72450_a * SPEED, field_70163_u + heading.field_72448_b * SPEED,
                 field_70161_v + heading.field_72449_c * SPEED);
         faceHeading();
