@@ -6,17 +6,12 @@ import net.minecraft.util.SoundCategory;
 
 public class PositionedSoundRecord implements ISound {
     private final ResourceLocation location;
-    public final SoundCategory category;
-    public final float volume, pitch;
     private final float x, y, z;
 
     public PositionedSoundRecord(ResourceLocation location, SoundCategory category, float volume, float pitch,
                                  boolean repeat, int repeatDelay, ISound.AttenuationType attenuation,
                                  float x, float y, float z) {
         this.location = location;
-        this.category = category;
-        this.volume = volume;
-        this.pitch = pitch;
         this.x = x;
         this.y = y;
         this.z = z;

@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.vertex.VertexFormat;
 public class BufferBuilder {
     public final List<double[]> vertices = new ArrayList<>();
     public VertexFormat format;
-    public int mode;
     private boolean drawing;
     private double[] current = new double[9];
 
@@ -18,7 +17,6 @@ public class BufferBuilder {
         if (drawing) throw new IllegalStateException("Already building!");
         drawing = true;
         vertices.clear();
-        this.mode = mode;
         this.format = format;
     }
 

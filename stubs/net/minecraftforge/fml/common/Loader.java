@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -36,8 +37,6 @@ public class Loader {
     public static Loader instance() { return INSTANCE; }
 
     public File getConfigDir() { return configDir; }
-
-    public List<Object> getMods() { return Collections.unmodifiableList(mods); }
 
     public void loadMods(Minecraft mc) throws Exception {
         configDir = new File(mc.field_71412_D, "config");
@@ -96,8 +95,7 @@ public class Loader {
             Path root = Paths.get(url.toURI());
             List<Path> files;
             try (Stream<Path> walk = Files.walk(root)) {
-                files = new ArrayList<>();
-                walk.filter(p -> p.toString().endsWith(".class")).sorted().forEach(files::add);
+                files = walk.filter(p -> p.toString().endsWith(".class")).sorted().collect(Collectors.toList());
             }
             for (Path p : files) {
                 String name = root.relativize(p).toString().replace(File.separatorChar, '.');

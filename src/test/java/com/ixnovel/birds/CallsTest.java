@@ -104,9 +104,8 @@ class CallsTest {
         BirdSilhouetteCache.Shape shape = BirdSilhouetteCache.getOrBuild(s.textures.get(0), s.silhouette);
         assertEquals(5, shape.outer.count());
         // The changed picture was read again: the wings are narrower than before.
-        float oldWidest = 0, newWidest = 0;
-        for (int i = 0; i < oldShape.outer.count(); i++) oldWidest = Math.max(oldWidest, oldShape.outer.uMax[i] - oldShape.outer.uMin[i]);
-        for (int i = 0; i < shape.outer.count(); i++) newWidest = Math.max(newWidest, shape.outer.uMax[i] - shape.outer.uMin[i]);
+        float oldWidest = TestGame.width(oldShape.outer, TestGame.widestRing(oldShape.outer));
+        float newWidest = TestGame.width(shape.outer, TestGame.widestRing(shape.outer));
         assertTrue(newWidest < oldWidest - 0.2f, oldWidest + " -> " + newWidest);
 
         TestGame.tick(60);

@@ -73,18 +73,12 @@ class SpeciesTest {
         // Tail first (the lowest rows of the picture), head last; the wings are the widest ring.
         LoftedBirdMesh.SilhouetteProfile p = shape.outer;
         assertTrue(p.v[0] > p.v[6]);
-        float widest = 0;
-        int widestAt = -1;
-        for (int i = 0; i < p.count(); i++) {
-            if (p.uMax[i] - p.uMin[i] > widest) {
-                widest = p.uMax[i] - p.uMin[i];
-                widestAt = i;
-            }
-        }
+        int widestAt = TestGame.widestRing(p);
+        float widest = TestGame.width(p, widestAt);
         assertTrue(widestAt > 0 && widestAt < 6, "wings mid-body, not at an end: ring " + widestAt);
         assertTrue(widest > 0.6f);
         // The core is inset from the outer body by the core width factor.
-        assertTrue(shape.core.uMax[widestAt] - shape.core.uMin[widestAt] < widest);
+        assertTrue(TestGame.width(shape.core, widestAt) < widest);
     }
 
     @Test

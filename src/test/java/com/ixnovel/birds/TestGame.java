@@ -1,6 +1,7 @@
 package com.ixnovel.birds;
 
 import com.ixnovel.birds.client.ClientBird;
+import com.ixnovel.birds.render.LoftedBirdMesh;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -56,6 +57,19 @@ final class TestGame {
 
     static void fill(BufferedImage img, int x0, int y0, int x1, int y1, int argb) {
         for (int y = y0; y < y1; y++) for (int x = x0; x < x1; x++) img.setRGB(x, y, argb);
+    }
+
+    /** The ring where the body is widest (the wings). */
+    static int widestRing(LoftedBirdMesh.SilhouetteProfile p) {
+        int widest = 0;
+        for (int i = 1; i < p.count(); i++) {
+            if (p.uMax[i] - p.uMin[i] > p.uMax[widest] - p.uMin[widest]) widest = i;
+        }
+        return widest;
+    }
+
+    static float width(LoftedBirdMesh.SilhouetteProfile p, int ring) {
+        return p.uMax[ring] - p.uMin[ring];
     }
 
     static void tick(int n) {

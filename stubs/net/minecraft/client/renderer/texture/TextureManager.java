@@ -13,14 +13,12 @@ import net.minecraft.util.ResourceLocation;
 public class TextureManager {
     private final Map<ResourceLocation, ITextureObject> textures = new HashMap<>();
     private final IResourceManager resources;
-    public ResourceLocation bound;
 
     public TextureManager(IResourceManager resources) {
         this.resources = resources;
     }
 
     public void func_110577_a(ResourceLocation location) {
-        bound = location;
         if (textures.containsKey(location)) return;
         SimpleTexture texture = new SimpleTexture();
         try {

@@ -86,7 +86,6 @@ public final class BirdSoundSystem {
 
     /** Plays the species' call at a position, with a slightly varied pitch. */
     public static void playCall(BirdSpecies s, double x, double y, double z) {
-        if (s == null || s.folderName == null) return;
         float pitch = 0.9F + RNG.nextFloat() * 0.2F;
         Minecraft.func_71410_x().func_147118_V().func_147682_a(new PositionedSoundRecord(callEvent(s),
                 SoundCategory.AMBIENT, 1.0F, pitch, false, 0, ISound.AttenuationType.LINEAR,
