@@ -38,13 +38,10 @@ public class ConfigElement implements IConfigElement {
             if (field.getType() == int.class) {
                 int v = Integer.parseInt(text);
                 if (ri == null || (v >= ri.min() && v <= ri.max())) value = v;
-            } else if (field.getType() == double.class) {
+            } else {
+                // The mod's options are ints and doubles only.
                 double v = Double.parseDouble(text);
                 if (rd == null || (v >= rd.min() && v <= rd.max())) value = v;
-            } else if (field.getType() == boolean.class) {
-                value = Boolean.parseBoolean(text);
-            } else {
-                value = text;
             }
         } catch (NumberFormatException ignored) {
         }
