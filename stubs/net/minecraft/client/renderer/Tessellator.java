@@ -1,7 +1,7 @@
 /* Stand-in for the host (Minecraft 1.12.2, Forge, LWJGL): not the real code, only what the mod calls. */
 package net.minecraft.client.renderer;
 
-/** Draws nothing: it counts what would have been drawn and empties the buffer. */
+/** Draws nothing: it counts what would have been drawn; the vertices stay in the buffer until the next begin. */
 public class Tessellator {
     private static final Tessellator INSTANCE = new Tessellator();
     private final BufferBuilder buffer = new BufferBuilder();
@@ -16,6 +16,5 @@ public class Tessellator {
         buffer.func_178977_d();
         verticesDrawn += buffer.vertices.size();
         drawCalls++;
-        buffer.vertices.clear();
     }
 }

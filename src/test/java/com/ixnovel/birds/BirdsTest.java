@@ -12,6 +12,7 @@ import com.ixnovel.birds.client.util.BirdEnvironment;
 import com.ixnovel.birds.client.util.spawn.BirdSpawnController;
 import com.ixnovel.birds.render.BirdMeshStateCache;
 import com.ixnovel.birds.render.BirdSilhouetteCache;
+import com.ixnovel.birds.render.LoftedBirdMesh;
 import com.ixnovel.birds.species.BirdSpecies;
 import com.ixnovel.birds.species.BirdSpeciesLoader;
 
@@ -26,8 +27,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
@@ -201,5 +204,37 @@ class BirdsTest {
                 shape.outer, shape.core, shape.avgRGB, true));
         assertNotSame(a, BirdMeshStateCache.getOrBuild(s.textures.get(0), s.silhouette, 0, 25,
                 shape.outer, shape.core, shape.avgRGB, true));
+    }
+
+    @Test
+    void everyFaceOfTheBodyAndItsCapsPointsOutward() {
+        // Thick at both ends, so the caps are cones and not flat, and centred on x = 0.
+        LoftedBirdMesh.SilhouetteProfile p = new LoftedBirdMesh.SilhouetteProfile(new float[] {0, 0.5F, 1},
+                new float[] {1, 0.5F, 0}, new float[] {0.3F, 0.1F, 0.35F}, new float[] {0.7F, 0.9F, 0.65F},
+                new float[] {0.5F, 0.5F, 0.5F}, new float[] {0.5F, 1, 0.5F});
+        BirdMeshStateCache.getOrBuild(new ResourceLocation("jubitusbirds", "test/cones.png"),
+                new BirdSpecies.SilhouetteSettings(), 0, 24, p, p, 0x808080, false).draw(false);
+        assertFacesOut("compiled mesh", 0.7);
+        // Each draw leaves its caps, the last batch, in the buffer.
+        LoftedBirdMesh.drawSilhouetteTextured(1.2, 0.7, 0.22, p, 0.06);
+        assertFacesOut("textured caps", 0.7);
+        LoftedBirdMesh.drawSilhouetteColor(1.2, 0.7, 0.22, p, 0.06, 0x808080, 1F);
+        assertFacesOut("colour caps", 0.7);
+        LoftedBirdMesh.drawLofted(1.2, 0.7, 0.22, null, 0.06);
+        assertFacesOut("lofted caps", 0.7);
+    }
+
+    /** Culling keeps the faces wound counter-clockwise seen from outside: their normal leaves the centre line. */
+    private static void assertFacesOut(String what, double halfL) {
+        List<double[]> v = Tessellator.func_178181_a().func_178180_c().vertices;
+        assertEquals(0, v.size() % 3, what);
+        for (int i = 0; i < v.size(); i += 3) {
+            double[] a = v.get(i), b = v.get(i + 1), c = v.get(i + 2);
+            double[] e = {b[0] - a[0], b[1] - a[1], b[2] - a[2]}, f = {c[0] - a[0], c[1] - a[1], c[2] - a[2]};
+            double[] n = {e[1] * f[2] - e[2] * f[1], e[2] * f[0] - e[0] * f[2], e[0] * f[1] - e[1] * f[0]};
+            double gx = (a[0] + b[0] + c[0]) / 3, gy = (a[1] + b[1] + c[1]) / 3, gz = (a[2] + b[2] + c[2]) / 3;
+            double out = gz - Math.max(-halfL, Math.min(halfL, gz));
+            assertTrue(n[0] * gx + n[1] * gy + n[2] * out > 0, what + ": triangle " + i / 3 + " faces inward");
+        }
     }
 }

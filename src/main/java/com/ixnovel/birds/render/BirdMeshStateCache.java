@@ -314,11 +314,12 @@ public final class BirdMeshStateCache {
     }
 
     /**
-     * Head and tail use opposite vertex orders so both caps face outward under back-face culling.
+     * Head and tail use opposite vertex orders so both caps face outward under back-face culling:
+     * the first list is the tail's, the second the head's.
      */
     private static void cap4Textured(BufferBuilder buf, Ring r, double zTip, boolean head) {
         // Cap tip sits on the center column.
-        if (head) {
+        if (!head) {
             // Every cap vertex reuses the ring's v, so the cap shows a single texture row
             // stretched to the tip.
             triTex(buf, r.xC, r.yT, r.z, r.uC, r.v, r.xR, 0.0, r.z, r.uR, r.v, r.xC, 0.0, zTip, r.uC, r.v);
@@ -335,7 +336,7 @@ public final class BirdMeshStateCache {
 
     private static void cap4Color(BufferBuilder buf, Ring r, double zTip, boolean head,
                                   int R, int G, int B, int A) {
-        if (head) {
+        if (!head) {
             triColor(buf, r.xC, r.yT, r.z, R, G, B, A, r.xR, 0.0, r.z, R, G, B, A, r.xC, 0.0, zTip, R, G, B, A);
             triColor(buf, r.xR, 0.0, r.z, R, G, B, A, r.xC, r.yB, r.z, R, G, B, A, r.xC, 0.0, zTip, R, G, B, A);
             triColor(buf, r.xC, r.yB, r.z, R, G, B, A, r.xL, 0.0, r.z, R, G, B, A, r.xC, 0.0, zTip, R, G, B, A);

@@ -409,7 +409,8 @@ public final class BirdSilhouetteCache {
     
     /**
      * Stores the pixels for later rebuilds under other settings and builds the shape at once; the
-     * stored image replaces any earlier one for this texture.
+     * stored image replaces any earlier one for this texture, and the shapes built from that one
+     * are dropped.
      */
     public static void putBuilt(ResourceLocation tex, BirdSpecies.SilhouetteSettings settings, BufferedImage img) {
         if (tex == null || img == null) return;
@@ -419,6 +420,7 @@ public final class BirdSilhouetteCache {
         s2.clamp();
 
         SOURCE_IMG.put(tex, img);
+        CACHE.keySet().removeIf(k -> k.tex.equals(tex));
 
         Shape built = buildShape(img, s2);
         if (built != null) {

@@ -122,9 +122,10 @@ public final class LoftedBirdMesh {
                                      RingS r,
                                      double zTip,
                                      boolean head) {
-        // The head and tail lists go round the diamond in opposite directions. Both caps then wind
-        // outward from their own end. Swapping the orders would flip which side is culled.
-        if (head) {
+        // The tail takes the first list and the head the second; they go round the diamond in
+        // opposite directions, so both caps wind outward from their own end, as the strips do.
+        // Swapping the orders would flip which side is culled.
+        if (!head) {
             tri(b,
                     r.xC, r.yT, r.z, r.uC, r.v,
                     r.xR, 0, r.z, r.uR, r.v,
@@ -275,7 +276,7 @@ public final class LoftedBirdMesh {
                                   double zTip,
                                   boolean head,
                                   int R, int G, int B, int A) {
-        if (head) {
+        if (!head) {
             triC(b,
                     r.xC, r.yT, r.z, R, G, B, A,
                     r.xR, 0, r.z, R, G, B, A,
@@ -553,7 +554,7 @@ public final class LoftedBirdMesh {
         double uxM = UM;
         double v = r.v;
 
-        if (head) {
+        if (!head) {
             tri(b,
                     0, r.yT, r.z, uxM, v,
                     r.xR, 0, r.z, uxR, v,
