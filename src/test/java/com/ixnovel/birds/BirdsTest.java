@@ -214,18 +214,21 @@ class BirdsTest {
                 new float[] {0.5F, 0.5F, 0.5F}, new float[] {0.5F, 1, 0.5F});
         BirdMeshStateCache.getOrBuild(new ResourceLocation("jubitusbirds", "test/cones.png"),
                 new BirdSpecies.SilhouetteSettings(), 0, 24, p, p, 0x808080, false).draw(false);
-        assertFacesOut("compiled mesh", 0.7);
+        assertFacesOut("compiled mesh");
         // Each draw leaves its caps, the last batch, in the buffer.
         LoftedBirdMesh.drawSilhouetteTextured(1.2, 0.7, 0.22, p, 0.06);
-        assertFacesOut("textured caps", 0.7);
+        assertFacesOut("textured caps");
         LoftedBirdMesh.drawSilhouetteColor(1.2, 0.7, 0.22, p, 0.06, 0x808080, 1F);
-        assertFacesOut("colour caps", 0.7);
+        assertFacesOut("colour caps");
         LoftedBirdMesh.drawLofted(1.2, 0.7, 0.22, null, 0.06);
-        assertFacesOut("lofted caps", 0.7);
+        assertFacesOut("lofted caps");
     }
 
-    /** Culling keeps the faces wound counter-clockwise seen from outside: their normal leaves the centre line. */
-    private static void assertFacesOut(String what, double halfL) {
+    /**
+     * Culling keeps the faces wound counter-clockwise seen from outside: their normal leaves the
+     * centre line, which runs along z over the body's half length of 0.7.
+     */
+    private static void assertFacesOut(String what) {
         List<double[]> v = Tessellator.func_178181_a().func_178180_c().vertices;
         assertEquals(0, v.size() % 3, what);
         for (int i = 0; i < v.size(); i += 3) {
@@ -233,7 +236,7 @@ class BirdsTest {
             double[] e = {b[0] - a[0], b[1] - a[1], b[2] - a[2]}, f = {c[0] - a[0], c[1] - a[1], c[2] - a[2]};
             double[] n = {e[1] * f[2] - e[2] * f[1], e[2] * f[0] - e[0] * f[2], e[0] * f[1] - e[1] * f[0]};
             double gx = (a[0] + b[0] + c[0]) / 3, gy = (a[1] + b[1] + c[1]) / 3, gz = (a[2] + b[2] + c[2]) / 3;
-            double out = gz - Math.max(-halfL, Math.min(halfL, gz));
+            double out = gz - Math.max(-0.7, Math.min(0.7, gz));
             assertTrue(n[0] * gx + n[1] * gy + n[2] * out > 0, what + ": triangle " + i / 3 + " faces inward");
         }
     }
