@@ -11,6 +11,8 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * <h1>BirdMeshStateCache</h1>
  *
@@ -154,8 +156,8 @@ public final class BirdMeshStateCache {
                                                           double capOffset) {
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        // Mode 4 is GL_TRIANGLES; every quad is emitted as two triangles.
-        buf.func_181668_a(4, DefaultVertexFormats.field_181707_g); // POSITION_TEX
+        // Every quad is emitted as two triangles.
+        buf.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181707_g); // POSITION_TEX
 
         // A profile with n samples yields n - 1 segments of four quads each; a single-sample
         // profile produces only caps.
@@ -222,7 +224,7 @@ public final class BirdMeshStateCache {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(4, DefaultVertexFormats.field_181706_f); // POSITION_COLOR
+        buf.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f); // POSITION_COLOR
 
         for (int i = 0; i < p.count() - 1; i++) {
             Ring A = ringFrom(p, i, halfW, halfL, baseThick);
@@ -425,7 +427,7 @@ public final class BirdMeshStateCache {
             if (drawCore && coreState != null) {
                 GlStateManager.func_179090_x();
                 GlStateManager.func_179129_p();
-                buf.func_181668_a(4, DefaultVertexFormats.field_181706_f);
+                buf.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
                 buf.func_178993_a(coreState);
                 tess.func_78381_a();
                 // Texturing is re-enabled before the outer pass, which needs POSITION_TEX.
@@ -436,7 +438,7 @@ public final class BirdMeshStateCache {
             // callers see culling disabled after draw.
             GlStateManager.func_179089_o();
             GlStateManager.func_187407_a(GlStateManager.CullFace.BACK);
-            buf.func_181668_a(4, DefaultVertexFormats.field_181707_g);
+            buf.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181707_g);
             // Replaying a state loads its vertices back into the shared buffer; the format set
             // just before must match the one used when it was built.
             buf.func_178993_a(outerState);

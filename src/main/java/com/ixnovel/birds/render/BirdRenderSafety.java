@@ -102,7 +102,7 @@ public final class BirdRenderSafety {
         GL11.glDisable(GL11.GL_STENCIL_TEST);
 
         // Disable polygon offset fill
-        GL11.glDisable(32823);
+        GL11.glDisable(GL11.GL_POLYGON_OFFSET_FILL);
 
         // Default color mask / depth mask
         GlStateManager.func_179135_a(true, true, true, true);
