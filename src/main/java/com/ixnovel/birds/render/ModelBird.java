@@ -17,7 +17,7 @@ public class ModelBird extends ModelBase {
     private static final BirdSpecies.SilhouetteSettings DEFAULT_SIL = new BirdSpecies.SilhouetteSettings();
 
     /**
-     * Only LOD_HIGH_DIST2 and LOD_LOW_DIST2 feed the LOD thresholds.
+     * Squared distances at which a bird leaves LOD_HIGH, LOD_MED and LOD_LOW.
      */
     private static final double LOD_HIGH_DIST2 = 32.0 * 32.0;
     private static final double LOD_MED_DIST2 = 64.0 * 64.0;
@@ -103,13 +103,13 @@ public class ModelBird extends ModelBase {
             lod = LOD_HIGH;
         }
 
-        // The boundaries work out as 1024/32 = 32, 1024/16 = 64 and sqrt(16384) = 128 blocks. For
-        // example, highOut = 40² = 1600 and highIn = 24² = 576.
-        double highOut = sqr(LOD_HIGH_DIST2 / 32.0 + LOD_HYST);
-        double medOut = sqr(LOD_HIGH_DIST2 / 16.0 + LOD_HYST);
+        // The boundaries are 32, 64 and 128 blocks. For example, highOut = 40² = 1600 and
+        // highIn = 24² = 576.
+        double highOut = sqr(Math.sqrt(LOD_HIGH_DIST2) + LOD_HYST);
+        double medOut = sqr(Math.sqrt(LOD_MED_DIST2) + LOD_HYST);
         double lowOut = sqr(Math.sqrt(LOD_LOW_DIST2) + LOD_HYST);
-        double highIn = sqr(LOD_HIGH_DIST2 / 32.0 - LOD_HYST);
-        double medIn = sqr(LOD_HIGH_DIST2 / 16.0 - LOD_HYST);
+        double highIn = sqr(Math.sqrt(LOD_HIGH_DIST2) - LOD_HYST);
+        double medIn = sqr(Math.sqrt(LOD_MED_DIST2) - LOD_HYST);
         double lowIn = sqr(Math.sqrt(LOD_LOW_DIST2) - LOD_HYST);
 
         // The first matching branch wins. A bird far beyond all the ranges still moves only one
