@@ -2,6 +2,7 @@ package com.ixnovel.birds.render;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.client.renderer.OpenGlHelper;
 
 import org.lwjgl.opengl.GL11;
 
@@ -22,8 +23,7 @@ public final class BirdRenderSafety {
         GlStateManager.func_179094_E();
 
         // Start from a known texture unit + mode
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         // Switch back to modelview after hardReset left texture unit 0 selected, so the later
         // matrix calls do not hit a texture matrix.
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
@@ -77,22 +77,19 @@ public final class BirdRenderSafety {
         // ------------------------------------
         // Deep OpenGL reset to avoid corruption
         // ------------------------------------
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         // Each texture unit's texture matrix is loaded with identity; the unit must be selected
         // first or the reset hits the wrong unit.
         GlStateManager.func_179128_n(GL11.GL_TEXTURE);
         GlStateManager.func_179096_D();
         GlStateManager.func_179098_w();
 
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77476_b);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77476_b);
         GlStateManager.func_179128_n(GL11.GL_TEXTURE);
         GlStateManager.func_179096_D();
         GlStateManager.func_179098_w();
 
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         // Ends on unit 0 with modelview selected; callers that push or translate right after rely
         // on this.
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
@@ -157,18 +154,15 @@ public final class BirdRenderSafety {
         // ------------------------------------
 
         // Reset the texture matrices on both texture units
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         GlStateManager.func_179128_n(GL11.GL_TEXTURE);
         GlStateManager.func_179096_D();
 
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77476_b);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77476_b);
         GlStateManager.func_179128_n(GL11.GL_TEXTURE);
         GlStateManager.func_179096_D();
 
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 
         // Texture enable is cheap; keep it safe once per bird

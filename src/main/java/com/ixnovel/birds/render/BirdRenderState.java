@@ -2,6 +2,7 @@ package com.ixnovel.birds.render;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.client.renderer.OpenGlHelper;
 
 import org.lwjgl.opengl.GL11;
 
@@ -24,8 +25,7 @@ public final class BirdRenderState {
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 
         // Ensure texture unit 0 state we rely on for cutout sampling.
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-            net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
 
         // Save the modelview matrix
         GlStateManager.func_179094_E();
@@ -54,8 +54,7 @@ public final class BirdRenderState {
         }
         // Lightmap toggling can change the active texture unit, so unit 0 and modelview are
         // selected again afterwards.
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-                net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
     }
 
@@ -65,8 +64,7 @@ public final class BirdRenderState {
             mc.field_71460_t.func_175072_h();
         }
         
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-                net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f);
         GlStateManager.func_179129_p();
@@ -90,8 +88,7 @@ public final class BirdRenderState {
 
         // Restore the matrix pushed in begin()
         GlStateManager.func_179121_F();
-        net.minecraft.client.renderer.OpenGlHelper.func_77473_a(
-                net.minecraft.client.renderer.OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f);
     }

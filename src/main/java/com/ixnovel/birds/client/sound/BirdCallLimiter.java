@@ -2,6 +2,7 @@ package com.ixnovel.birds.client.sound;
 
 import com.ixnovel.birds.species.BirdSpecies;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -88,7 +89,7 @@ public final class BirdCallLimiter {
     }
 
     private static final class SpeciesGrid {
-        private final Map<Long, java.util.ArrayList<CallEvent>> buckets = new HashMap<Long, java.util.ArrayList<CallEvent>>();
+        private final Map<Long, ArrayList<CallEvent>> buckets = new HashMap<Long, ArrayList<CallEvent>>();
         private long lastCleanupTick = 0L;
 
         boolean allow(long now, Vec3d pos, double radius, int maxCalls, int windowTicks) {
@@ -113,7 +114,7 @@ public final class BirdCallLimiter {
             for (int dx = -r; dx <= r; dx++) {
                 for (int dz = -r; dz <= r; dz++) {
                     long key = pack(cx + dx, cz + dz);
-                    java.util.ArrayList<CallEvent> list = buckets.get(key);
+                    ArrayList<CallEvent> list = buckets.get(key);
                     if (list == null || list.isEmpty()) {
                         continue;
                     }
@@ -147,7 +148,7 @@ public final class BirdCallLimiter {
 
             // Allowed: record the call.
             long k0 = pack(cx, cz);
-            java.util.ArrayList<CallEvent> list = buckets.computeIfAbsent(k0, kk -> new java.util.ArrayList<CallEvent>());
+            ArrayList<CallEvent> list = buckets.computeIfAbsent(k0, kk -> new ArrayList<CallEvent>());
             list.add(new CallEvent(now, pos.field_72450_a, pos.field_72449_c));
             return true;
         }
@@ -156,9 +157,9 @@ public final class BirdCallLimiter {
             // This uses a slightly wider window than allow() so that events allow() still counts
             // are not removed.
             long minTick = now - Math.max(1, windowTicks) - 5L;
-            Iterator<Map.Entry<Long, java.util.ArrayList<CallEvent>>> it = buckets.entrySet().iterator();
+            Iterator<Map.Entry<Long, ArrayList<CallEvent>>> it = buckets.entrySet().iterator();
             while (it.hasNext()) {
-                java.util.ArrayList<CallEvent> list = it.next().getValue();
+                ArrayList<CallEvent> list = it.next().getValue();
                 if (list == null || list.isEmpty()) {
                     it.remove();
                     continue;
