@@ -193,7 +193,7 @@ public final class BirdSilhouetteCache {
                     rSum += (long) r * a;
                     gSum += (long) g * a;
                     bSum += (long) b * a;
-                    aSum += (long) a;
+                    aSum += a;
                 }
 
                 if (a >= ALPHA_THRESHOLD) {
@@ -211,8 +211,8 @@ public final class BirdSilhouetteCache {
                 int span = (right - left + 1);
                 // Bounds are taken at pixel centres; for w=16 and left=0, uMin is 0.5/16 =
                 // 0.03125.
-                float uMin = (float) ((left + 0.5) / (double) w);
-                float uMax = (float) ((right + 0.5) / (double) w);
+                float uMin = (float) ((left + 0.5) / w);
+                float uMax = (float) ((right + 0.5) / w);
                 // Density is the share of opaque pixels between the row's outermost opaque pixels,
                 // so interior holes lower it.
                 float dens = (span > 0) ? (countOpaque / (float) span) : 0f;

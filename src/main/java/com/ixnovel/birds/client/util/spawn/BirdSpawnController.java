@@ -68,7 +68,7 @@ public class BirdSpawnController {
             } else {
                 // Linear ramp from 1 at the soft target to 0 at the hard cap; softTarget 40,
                 // hardCap 50, current 45 gives 0.5.
-                cellChanceMul = (double)(hardCap - currentTotal) / (double)(hardCap - softTarget);
+                cellChanceMul = (double)(hardCap - currentTotal) / (hardCap - softTarget);
                 cellChanceMul = clamp01(cellChanceMul);
             }
         }
