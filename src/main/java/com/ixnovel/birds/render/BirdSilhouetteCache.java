@@ -148,18 +148,18 @@ public final class BirdSilhouetteCache {
      * Scans rows for opaque extents and density, smooths them, then samples ringN rows from tail
      * to head. Returns null if fewer than two distinct rows are opaque.
      */
-    private static Shape buildShape(BufferedImage img, BirdSpecies.SilhouetteSettings S) {
-        final int ALPHA_THRESHOLD = S.alphaThreshold;
-        final int SMOOTH_RADIUS = S.smoothRadius;
-        final int RING_COUNT = S.ringCount;
+    private static Shape buildShape(BufferedImage img, BirdSpecies.SilhouetteSettings settings) {
+        final int ALPHA_THRESHOLD = settings.alphaThreshold;
+        final int SMOOTH_RADIUS = settings.smoothRadius;
+        final int RING_COUNT = settings.ringCount;
 
-        final float DENSITY_POW = S.densityPow;
-        final float BELL_POW = S.bellPow;
-        final float THICK_GAIN = S.thickGain;
+        final float DENSITY_POW = settings.densityPow;
+        final float BELL_POW = settings.bellPow;
+        final float THICK_GAIN = settings.thickGain;
 
         // Avian-ish inner structure tuning
-        final float CORE_WIDTH_FACT = S.coreWidthFact; // 1.0 = same as outer, 0.8 = inset body rows
-        final float CORE_THICK_FACT = S.coreThickFact;  // shave a bit more
+        final float CORE_WIDTH_FACT = settings.coreWidthFact; // 1.0 = same as outer, 0.8 = inset body rows
+        final float CORE_THICK_FACT = settings.coreThickFact;  // shave a bit more
         
         final int w = img.getWidth();
         final int h = img.getHeight();
@@ -416,15 +416,15 @@ public final class BirdSilhouetteCache {
         if (tex == null || img == null) return;
 
         if (settings == null) settings = new BirdSpecies.SilhouetteSettings();
-        BirdSpecies.SilhouetteSettings s2 = settings.copy();
-        s2.clamp();
+        BirdSpecies.SilhouetteSettings clamped = settings.copy();
+        clamped.clamp();
 
         SOURCE_IMG.put(tex, img);
         CACHE.keySet().removeIf(k -> k.tex.equals(tex));
 
-        Shape built = buildShape(img, s2);
+        Shape built = buildShape(img, clamped);
         if (built != null) {
-            CACHE.put(new Key(tex, s2.stableHash()), built);
+            CACHE.put(new Key(tex, clamped.stableHash()), built);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class LoftedBirdMesh {
      * Resolved ring. Left, right and centre points lie on y = 0 or x = xC. Top and bottom are at
      * (xC, yT) and (xC, yB), so each ring is a diamond.
      */
-    private static final class RingS {
+    private static final class SilhouetteRing {
         final double z;
         final double xL;
         final double xR;
@@ -59,7 +59,7 @@ public final class LoftedBirdMesh {
         final double uC;
         final double v;
 
-        RingS(double z, double xL, double xR, double xC, double yT, double yB, double uL, double uR, double uC, double v) {
+        SilhouetteRing(double z, double xL, double xR, double xC, double yT, double yB, double uL, double uR, double uC, double v) {
             this.z = z;
             this.xL = xL;
             this.xR = xR;
@@ -77,11 +77,11 @@ public final class LoftedBirdMesh {
      * Turns profile entry i into world-space ring corners. Texture u also drives x, so the mesh
      * lines up with the texture's silhouette.
      */
-    private static RingS ringFrom(SilhouetteProfile p,
-                                  int i,
-                                  double halfW,
-                                  double halfL,
-                                  double baseThick) {
+    private static SilhouetteRing ringFrom(SilhouetteProfile p,
+                                       int i,
+                                       double halfW,
+                                       double halfL,
+                                       double baseThick) {
         double t = p.t[i];
         double z = lerp(-halfL, halfL, t);
         double v = p.v[i];
@@ -100,7 +100,7 @@ public final class LoftedBirdMesh {
         double yT = th;
         double yB = -th;
 
-        return new RingS(z, xL, xR, xC, yT, yB, uL, uR, uC, v);
+        return new SilhouetteRing(z, xL, xR, xC, yT, yB, uL, uR, uC, v);
     }
 
     private static void quad(BufferBuilder b,
@@ -119,7 +119,7 @@ public final class LoftedBirdMesh {
      * and rim vertex uses the ring's own v, so the cap repeats one texture row.
      */
     private static void cap4Textured(BufferBuilder b,
-                                     RingS r,
+                                     SilhouetteRing r,
                                      double zTip,
                                      boolean head) {
         // The tail takes the first list and the head the second; they go round the diamond in
@@ -215,8 +215,8 @@ public final class LoftedBirdMesh {
         // Each pair of neighbouring rings gives four quads, one per diamond edge: left-top,
         // top-right, right-bottom and bottom-left.
         for (int i = 0; i < p.count() - 1; i++) {
-            RingS A = ringFrom(p, i, halfW, halfL, baseThick);
-            RingS B = ringFrom(p, i + 1, halfW, halfL, baseThick);
+            SilhouetteRing A = ringFrom(p, i, halfW, halfL, baseThick);
+            SilhouetteRing B = ringFrom(p, i + 1, halfW, halfL, baseThick);
 
             quadC(buf,
                     A.xL, 0, A.z, r, g, b, a,
@@ -249,11 +249,11 @@ public final class LoftedBirdMesh {
 
         // The last ring is the head and the first is the tail. capOffset pushes each tip outward
         // along z, away from the body.
-        RingS head = ringFrom(p, p.count() - 1, halfW, halfL, baseThick);
+        SilhouetteRing head = ringFrom(p, p.count() - 1, halfW, halfL, baseThick);
         double zh = head.z + capOffset;
         cap4Color(buf, head, zh, true, r, g, b, a);
 
-        RingS tail = ringFrom(p, 0, halfW, halfL, baseThick);
+        SilhouetteRing tail = ringFrom(p, 0, halfW, halfL, baseThick);
         double zt = tail.z - capOffset;
         cap4Color(buf, tail, zt, false, r, g, b, a);
 
@@ -272,7 +272,7 @@ public final class LoftedBirdMesh {
     }
 
     private static void cap4Color(BufferBuilder b,
-                                  RingS r,
+                                  SilhouetteRing r,
                                   double zTip,
                                   boolean head,
                                   int R, int G, int B, int A) {
@@ -374,8 +374,8 @@ public final class LoftedBirdMesh {
         buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
 
         for (int i = 0; i < p.count() - 1; i++) {
-            RingS a = ringFrom(p, i, halfW, halfL, baseThick);
-            RingS b = ringFrom(p, i + 1, halfW, halfL, baseThick);
+            SilhouetteRing a = ringFrom(p, i, halfW, halfL, baseThick);
+            SilhouetteRing b = ringFrom(p, i + 1, halfW, halfL, baseThick);
 
             quad(buf,
                     a.xL, 0, a.z, a.uL, a.v,
@@ -406,11 +406,11 @@ public final class LoftedBirdMesh {
 
         buf.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181707_g);
 
-        RingS head = ringFrom(p, p.count() - 1, halfW, halfL, baseThick);
+        SilhouetteRing head = ringFrom(p, p.count() - 1, halfW, halfL, baseThick);
         double zh = head.z + capOffset;
         cap4Textured(buf, head, zh, true);
 
-        RingS tail = ringFrom(p, 0, halfW, halfL, baseThick);
+        SilhouetteRing tail = ringFrom(p, 0, halfW, halfL, baseThick);
         double zt = tail.z - capOffset;
         cap4Textured(buf, tail, zt, false);
 
@@ -545,13 +545,10 @@ public final class LoftedBirdMesh {
     private static void cap4(BufferBuilder b,
                              Ring r,
                              double zTip,
-                             double UM,
-                             double U0,
-                             double U1,
+                             double uxM,
+                             double uxL,
+                             double uxR,
                              boolean head) {
-        double uxL = U0;
-        double uxR = U1;
-        double uxM = UM;
         double v = r.v;
 
         if (!head) {

@@ -95,10 +95,10 @@ public class SpeciesSlotList extends GuiSlot {
         final boolean canPreview = size >= 8;
 
         // Preview frame width (so drawing + hit-test match)
-        final int previewFrameHalf = (size + 2 * PREVIEW_PAD);
+        final int previewFrameWidth = (size + 2 * PREVIEW_PAD);
         // Frame spans size plus PREVIEW_PAD on both sides, e.g. 32 + 4 = 36 px, ending at
         // previewFrameRight.
-        final int previewFrameLeft = canPreview ? (previewFrameRight - previewFrameHalf) : previewFrameRight;
+        final int previewFrameLeft = canPreview ? (previewFrameRight - previewFrameWidth) : previewFrameRight;
 
         // Text can only go until just before the preview frame (or if no preview, until just before scrollbar)
         final int textRightLimit = canPreview ? (previewFrameLeft - gapTextToPreview) : (scrollbarX - 4);
