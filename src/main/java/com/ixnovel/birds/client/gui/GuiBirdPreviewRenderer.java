@@ -86,8 +86,8 @@ public final class GuiBirdPreviewRenderer {
             GlStateManager.func_179109_b(centerX, centerY, 250.0F);
             // Scales unit geometry to half the pixel size, so the mesh spans about sizePx across;
             // e.g. sizePx 32 gives scale 16.
-            float inv = sizePx / 2.0f;
-            GlStateManager.func_179152_a(inv, inv, inv);
+            float scale = sizePx / 2.0f;
+            GlStateManager.func_179152_a(scale, scale, scale);
             // Fixed 25 degree tilt about X, then the spinning yaw about Y, gives a turntable seen
             // slightly from above.
             GlStateManager.func_179114_b(25F, 1F, 0F, 0F);
